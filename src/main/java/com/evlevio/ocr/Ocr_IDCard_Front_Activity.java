@@ -1,6 +1,9 @@
 package com.evlevio.ocr;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.hardware.Camera;
@@ -17,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evlevio.face.Face_BaseActivity;
+import com.evlevio.util.Constants;
 import com.evlevio.util.ICamera;
 import com.evlevio.util.MResoure;
 import com.evlevio.util.Util;
@@ -50,6 +54,7 @@ public class Ocr_IDCard_Front_Activity extends Face_BaseActivity implements Came
     public byte[] IDCardFront;
     private MTimer mTimer;
     private boolean isShowDialog = false;
+    private AlertDialog mDialog;
 
     public void onClick(View v) {
         if (v.getId() == MResoure.getIdByName(this, "ocr_img_close", "id", getPackageName())) {
@@ -57,6 +62,9 @@ public class Ocr_IDCard_Front_Activity extends Face_BaseActivity implements Came
         } else if (v.getId() == MResoure.getIdByName(this, "ocr_btn_rephotograph", "id", getPackageName())) {
             againTakePhoto();
             mTimer.start();
+        } else if (v.getId() == MResoure.getIdByName(this, "ocr_btn_next", "id", getPackageName())) {
+            setResult(Constants.OCR_RESULTCODE_SUCCESS, new Intent().putExtra(Constants.IDCardFront, IDCardFront));
+            finish();
         }
     }
 
@@ -251,10 +259,10 @@ public class Ocr_IDCard_Front_Activity extends Face_BaseActivity implements Came
         }
     }
 
-    private boolean ismThreadStop = false;
+    private volatile boolean ismThreadStop = false;
 
     private class DecodeThread extends Thread {
-        boolean mHasSuccess = false;
+        volatile boolean mHasSuccess = false;
         private LoadHandler mLoadhandler = new LoadHandler();
         private IDCardQualityResult.IDCardFailedType mLstErrType;
 
@@ -346,6 +354,7 @@ public class Ocr_IDCard_Front_Activity extends Face_BaseActivity implements Came
 
     @Override
     public void showAppToast(String txt) {
+        new FaceCustomToast(this, txt).show();
     }
 
     @Override
@@ -354,8 +363,27 @@ public class Ocr_IDCard_Front_Activity extends Face_BaseActivity implements Came
     }
 
     @Override
-    public void showFaceTwoBtnDialogFragment(String txt, String tag) {
-
+    public void showFaceTwoBtnDialogFragment(String txt, final String tag) {
+        mDialog = new AlertDialog.Builder(this).setMessage(txt)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        onFacePositiveButtonClicked(tag, 0);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        onFaceNegativeButtonClicked(tag, 0);
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        onFaceCancelled(tag, 0);
+                    }
+                })
+                .show();
     }
 
     @Override
@@ -365,7 +393,10 @@ public class Ocr_IDCard_Front_Activity extends Face_BaseActivity implements Came
 
     @Override
     public void dismissFaceDialogFragment(String alertDialogFragment) {
-
+        if (mDialog != null) {
+            mDialog.dismiss();
+            mDialog = null;
+        }
     }
 
     @Override

@@ -31,9 +31,9 @@ public abstract class Ocr_IDCard_Information_Activity extends Face_BaseActivity 
     }
 
     private void initUI() {
-        ivIdFront = findViewById(MResoure.getIdByName(this, "ocr_information_iv_id_front", "id", getPackageName()));
-        ivIdBack =  findViewById(MResoure.getIdByName(this, "ocr_information_iv_id_back", "id", getPackageName()));
-        ocr_btn_commit = findViewById(MResoure.getIdByName(this, "ocr_information_iv_btn_commit", "id", getPackageName()));
+        ivIdFront = (ImageView) findViewById(MResoure.getIdByName(this, "ocr_information_iv_id_front", "id", getPackageName()));
+        ivIdBack =  (ImageView) findViewById(MResoure.getIdByName(this, "ocr_information_iv_id_back", "id", getPackageName()));
+        ocr_btn_commit = (Button) findViewById(MResoure.getIdByName(this, "ocr_information_iv_btn_commit", "id", getPackageName()));
         ocr_btn_commit.setOnClickListener(this);
     }
 
