@@ -12,6 +12,8 @@ import android.content.DialogInterface;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,6 +46,12 @@ public class Ocr_IDCard_Front_ActivityTest {
     public void setUp() {
         controller = Robolectric.buildActivity(Ocr_IDCard_Front_Activity.class).setup();
         activity = controller.get();
+        // the device's surface appears
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view(R.id.ocr_surface)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        assertTrue(shadowOf(camera()).isPreviewing());
     }
 
     @After
@@ -83,6 +92,7 @@ public class Ocr_IDCard_Front_ActivityTest {
         view(R.id.ocr_btn_rephotograph).performClick();
         assertEquals(View.VISIBLE, view(R.id.ocr_rel_layout_title).getVisibility());
         assertEquals(View.GONE, view(R.id.ocr_rel_layout_message).getVisibility());
+        assertTrue(shadowOf(camera()).isPreviewing());
         feed(250);
         waitFor(() -> "光线太强，请避开反光".equals(toastText(R.id.face_toast_text1)));
     }
