@@ -86,6 +86,7 @@ public class Ocr_IDCard_ScreensTest {
 
         assertEquals("身份证识别", ((TextView) bar.findViewById(R.id.face_txtTitle)).getText().toString());
         assertEquals(View.GONE, bar.findViewById(R.id.face_img_goback).getVisibility());
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.face_txtCancel).getVisibility());
         assertEquals(30, imageWidth(activity, R.id.ocr_information_iv_id_front));
         assertEquals(40, imageWidth(activity, R.id.ocr_information_iv_id_back));
 
