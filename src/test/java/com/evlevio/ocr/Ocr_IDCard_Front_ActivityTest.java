@@ -116,6 +116,14 @@ public class Ocr_IDCard_Front_ActivityTest {
     }
 
     @Test
+    public void returningToTheScreenDismissesTheTimeOutDialog() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        controller.pause().resume();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
     public void closeImageClosesTheScreen() {
         view(R.id.ocr_img_close).performClick();
         assertTrue(activity.isFinishing());
