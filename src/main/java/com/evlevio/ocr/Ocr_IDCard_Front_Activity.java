@@ -87,6 +87,7 @@ public class Ocr_IDCard_Front_Activity extends Face_BaseActivity implements Came
                 mFrameDataQueue.clear();
             }
             mFrameDataQueue = null;
+            mDecoder.interrupt();// 识别线程不再阻塞在旧队列上
             showFaceTwoBtnDialogFragment(getString(MResoure.getIdByName(Ocr_IDCard_Front_Activity.this,
                     "ocr_idcard_dialog_message", "string", getPackageName())), "OCR_ERROR_DIALOG");
             isShowDialog = true;

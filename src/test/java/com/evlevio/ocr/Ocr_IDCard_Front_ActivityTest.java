@@ -98,7 +98,7 @@ public class Ocr_IDCard_Front_ActivityTest {
     }
 
     @Test
-    public void timeOutDialogCapturesAgainOrCloses() {
+    public void timeOutDialogCapturesAgainOrCloses() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("未能识别身份证，是否重新拍摄？", shadowOf(dialog).getMessage().toString());
@@ -108,6 +108,8 @@ public class Ocr_IDCard_Front_ActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(camera()).isPreviewing());
         assertFalse(activity.isFinishing());
+        feed(10);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
