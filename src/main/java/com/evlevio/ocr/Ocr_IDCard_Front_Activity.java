@@ -89,7 +89,7 @@ public class Ocr_IDCard_Front_Activity extends Face_BaseActivity implements Came
             mFrameDataQueue = null;
             mDecoder.interrupt();// 识别线程不再阻塞在旧队列上
             showFaceTwoBtnDialogFragment(getString(MResoure.getIdByName(Ocr_IDCard_Front_Activity.this,
-                    "ocr_idcard_dialog_message", "string", getPackageName())), "OCR_ERROR_DIALOG");
+                    "ocr_idcard_dialog_message", "string", getPackageName())), Constants.OCR_ERROR_DIALOG);
             isShowDialog = true;
         }
     }
@@ -174,7 +174,7 @@ public class Ocr_IDCard_Front_Activity extends Face_BaseActivity implements Came
             mFrameDataQueue = new LinkedBlockingDeque<byte[]>(1);
             mDecoder.mHasSuccess = false;
         }
-        dismissFaceDialogFragment("OCR_ERROR_DIALOG");
+        dismissFaceDialogFragment(Constants.OCR_ERROR_DIALOG);
         isShowDialog = false;
     }
 
@@ -327,7 +327,7 @@ public class Ocr_IDCard_Front_Activity extends Face_BaseActivity implements Came
                 mFrameDataQueue.clear();
             }
             mFrameDataQueue = null;
-            mLoadhandler.sendEmptyMessage(10);
+            mLoadhandler.sendEmptyMessage(Constants.ShowMessage);
             IDCardFront = Util.bmp2byteArr(result.croppedImageOfIDCard());
         }
     }
@@ -338,7 +338,7 @@ public class Ocr_IDCard_Front_Activity extends Face_BaseActivity implements Came
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             int what = msg.what;
-            if (what == 10) {
+            if (what == Constants.ShowMessage) {
                 showFaceToastWithIcon(getString(MResoure.getIdByName(Ocr_IDCard_Front_Activity.this,
                         "face_detection_success_txt", "string", getPackageName())));
                 relLayoutTitle.setVisibility(View.GONE);
@@ -403,7 +403,7 @@ public class Ocr_IDCard_Front_Activity extends Face_BaseActivity implements Came
     @Override
     public void onFaceNegativeButtonClicked(String tag, int requestCode) {
         super.onFaceNegativeButtonClicked(tag,requestCode);
-        if ("OCR_ERROR_DIALOG".equals(tag)) {
+        if (Constants.OCR_ERROR_DIALOG.equals(tag)) {
             finish();
         }
     }
@@ -413,7 +413,7 @@ public class Ocr_IDCard_Front_Activity extends Face_BaseActivity implements Came
         super.onFacePositiveButtonClicked(tag,requestCode);
         mDecoder.mHasSuccess = false;
         mFrameDataQueue = new LinkedBlockingDeque<byte[]>(1);
-        if ("OCR_ERROR_DIALOG".equals(tag)) {
+        if (Constants.OCR_ERROR_DIALOG.equals(tag)) {
             if (relLayoutTitle.getVisibility() == View.GONE) {
                 relLayoutTitle.setVisibility(View.VISIBLE);
                 relLayoutMessage.setVisibility(View.GONE);

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.evlevio.face.Face_BaseActivity;
+import com.evlevio.util.Constants;
 import com.evlevio.util.MResoure;
 import com.evlevio.util.Util;
 import com.evlevio.view.FaceCustomToast;
@@ -38,8 +39,8 @@ public abstract class Ocr_IDCard_Information_Activity extends Face_BaseActivity 
     }
 
     private void initData() {
-        idCardFront = getIntent().getByteArrayExtra("IDCardFront");
-        idCardBack = getIntent().getByteArrayExtra("IDCardBack");
+        idCardFront = getIntent().getByteArrayExtra(Constants.IDCardFront);
+        idCardBack = getIntent().getByteArrayExtra(Constants.IDCardBack);
 
         Bitmap idCardFrontbm = BitmapFactory.decodeByteArray(idCardFront, 0, idCardFront.length);
         ivIdFront.setImageBitmap(idCardFrontbm);
