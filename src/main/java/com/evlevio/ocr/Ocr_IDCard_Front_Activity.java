@@ -240,7 +240,7 @@ public class Ocr_IDCard_Front_Activity extends Face_BaseActivity implements Came
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ismThreadStop = true;
+        isThreadStop = true;
         mDecoder.interrupt();
         mDecoder.mHasSuccess = true;
         try {
@@ -260,7 +260,7 @@ public class Ocr_IDCard_Front_Activity extends Face_BaseActivity implements Came
         }
     }
 
-    private volatile boolean ismThreadStop = false;
+    private volatile boolean isThreadStop = false;
 
     private class DecodeThread extends Thread {
         volatile boolean mHasSuccess = false;
@@ -270,7 +270,7 @@ public class Ocr_IDCard_Front_Activity extends Face_BaseActivity implements Came
         @Override
         public void run() {
             byte[] imgData = null;
-            while (!ismThreadStop) {
+            while (!isThreadStop) {
                 if (mHasSuccess) {
                     continue;
                 }
@@ -393,7 +393,7 @@ public class Ocr_IDCard_Front_Activity extends Face_BaseActivity implements Came
     }
 
     @Override
-    public void dismissFaceDialogFragment(String alertDialogFragment) {
+    public void dismissFaceDialogFragment(String tag) {
         if (mDialog != null) {
             mDialog.dismiss();
             mDialog = null;

@@ -17,7 +17,7 @@ public class Ocr_IDCard_Star_Collect_Activity extends Face_BaseActivity {
     }
 
     @Override
-    public void showFaceTwoBtnDialogFragment(View v, String bottomNoticeWithUrl) {
+    public void showFaceTwoBtnDialogFragment(View v, String tag) {
 
     }
 
