@@ -46,8 +46,7 @@ public class CrypIdentify {
         for (int i = 0; i < 512; i++) {
             eStrImgCodeOrg[i] = strImgCode[i];
         }
-        String encryptStrImgCodeTmp = AesEncryptData(key.getBytes(), eStrImgCodeOrg);
-        return encryptStrImgCodeTmp;
+        return AesEncryptData(key.getBytes(), eStrImgCodeOrg);
     }
 
     /**
@@ -60,9 +59,7 @@ public class CrypIdentify {
         for (int i = 0; i < (strImgCode.length - 512); i++) {
             strImgCodeTmp[i] = strImgCode[i + 512];
         }
-        byte[] bimgCode = Base64.encode(strImgCodeTmp, Base64.DEFAULT);
-        String imgCode = new String(bimgCode);
-        return imgCode;
+        return new String(Base64.encode(strImgCodeTmp, Base64.DEFAULT));
     }
 
     /**
@@ -73,7 +70,6 @@ public class CrypIdentify {
     public static String AesEncryptData(byte[] key, byte[] indata) {
         CrypIdentify c = new CrypIdentify();
         byte[] outData = c.AesEncryptData(key, key.length, indata, indata.length);
-        String retStr = Base64.encodeToString(outData, Base64.DEFAULT);
-        return retStr;
+        return Base64.encodeToString(outData, Base64.DEFAULT);
     }
 }

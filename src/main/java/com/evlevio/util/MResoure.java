@@ -1,15 +1,12 @@
 package com.evlevio.util;
 
 import android.content.Context;
-import android.content.res.Resources;
 
 /**
  * 说明：根据名称、类型和包名获取资源 id
  */
 public class MResoure {
     public static int getIdByName(Context context, String name, String type, String packageName) {
-        Resources mResources = context.getResources();
-        int id = mResources.getIdentifier(name, type, packageName);
-        return id;
+        return context.getResources().getIdentifier(name, type, packageName);
     }
 }
