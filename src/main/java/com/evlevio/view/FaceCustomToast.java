@@ -26,7 +26,7 @@ public class FaceCustomToast {
 		TextView tv = (TextView) layout.findViewById(MResoure.getIdByName(context, "face_toast_text", "id", context.getPackageName()));  
 		LinearLayout llLayout = (LinearLayout) layout.findViewById(MResoure.getIdByName(context, "face_toast_layout", "id", context.getPackageName()));
 		llLayout.setVisibility(View.VISIBLE);
-		((TextView) layout.findViewById(MResoure.getIdByName(context, "face_toast_text1", "id", context.getPackageName()))).setVisibility(View.GONE);
+		layout.findViewById(MResoure.getIdByName(context, "face_toast_text1", "id", context.getPackageName())).setVisibility(View.GONE);
 		tv.setText(message);
 		toast.setView(layout);
 		toast.setGravity(Gravity.CENTER, 0, 0); 
